@@ -2,6 +2,7 @@ package com.elmemex.base.retrofitnet
 
 import com.elmemex.aisouliulanqi.ads.retrofitnet.Logger
 import com.elmemex.aisouliulanqi.ads.retrofitnet.LoggingInterceptor
+import com.elmemex.aisouliulanqi.floatwindow.SystemProperties
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -38,7 +39,8 @@ class HttpUtils private constructor() {
             .connectTimeout(9, TimeUnit.SECONDS).build()
     }
 
-    private val retrofitForAD = // 构建Retrofit对象
+    // Built on each use, so a changed ad-server setting takes effect at the next start.
+    private val retrofitForAD get() = // 构建Retrofit对象
         Retrofit.Builder()
             .client(
                 OkHttpClient().newBuilder()
@@ -50,10 +52,12 @@ class HttpUtils private constructor() {
             )
             .addConverterFactory(GsonConverterFactory.create()) // 添加Gson转换器
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())// 添加RxJava2调用适配器
-            .baseUrl("http://203.0.113.10:8080")
+            .baseUrl(SystemProperties.get(AD_SERVER_PROPERTY, "http://203.0.113.10:8080"))
             .build()
 
     companion object {
+        /** Setting of the ad-config server's address, e.g. `adb shell setprop debug.aisou.ad_server http://10.0.2.2:8090`. */
+        const val AD_SERVER_PROPERTY = "debug.aisou.ad_server"
         lateinit var host: String
 
         fun <T> setService(host: String, clazz: Class<T>): T {

@@ -1,0 +1,3 @@
+package com.elmemex.aisouliulanqi.ads
+
+class AdKeys

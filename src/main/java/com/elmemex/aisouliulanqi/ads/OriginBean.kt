@@ -1,0 +1,7 @@
+package com.elmemex.aisouliulanqi.ads
+
+class OriginBean {
+    var origin: AD.AdOrigin? = null
+
+    var precent: Int = 0
+}

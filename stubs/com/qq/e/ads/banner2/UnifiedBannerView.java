@@ -1,0 +1,46 @@
+// Stand-in for the Tencent ad SDK (not served by any registry): answers loads locally with a placeholder ad, no network.
+package com.qq.e.ads.banner2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedBannerView extends FrameLayout {
+    private final UnifiedBannerADListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int refreshSeconds;
+
+    public UnifiedBannerView(Context context, String posId, UnifiedBannerADListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    public void setRefresh(int seconds) {
+        refreshSeconds = seconds;
+    }
+
+    public void loadAD() {
+        handler.post(() -> {
+            if (GDTAdSdk.noAdForTests) {
+                listener.onNoAD(new AdError(5004, "no ad"));
+                return;
+            }
+            removeAllViews();
+            View placeholder = new View(getContext());
+            placeholder.setBackgroundColor(Color.LTGRAY);
+            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            listener.onADReceive();
+            listener.onADExposure();
+        });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
+    }
+}
