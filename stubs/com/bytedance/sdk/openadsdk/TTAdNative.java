@@ -96,8 +96,7 @@ public class TTAdNative {
 
     /** A plain solid-coloured view standing in for the ad creative. */
     private View placeholder(int color) {
-        Context c = context != null ? context : TTAdSdk.appContext();
-        View view = new View(c);
+        View view = new View(context);
         view.setBackgroundColor(color);
         return view;
     }

@@ -11,8 +11,6 @@ public final class TTAdSdk {
     public static boolean noAdForTests = false;
 
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static Context appContext;
-    private static Handler handler;
 
     private TTAdSdk() {
     }
@@ -24,9 +22,6 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
-        if (context != null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
         if (callback != null) {
             post(callback::success, 0);
         }
@@ -36,17 +31,8 @@ public final class TTAdSdk {
         return MANAGER;
     }
 
-    static Context appContext() {
-        return appContext;
-    }
-
     /** Runs r on the main thread after delayMs, like the real SDK's asynchronous callbacks. */
     static void post(Runnable r, long delayMs) {
-        synchronized (TTAdSdk.class) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
-        }
-        handler.postDelayed(r, delayMs);
+        new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
     }
 }
