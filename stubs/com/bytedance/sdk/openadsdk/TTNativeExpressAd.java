@@ -12,7 +12,6 @@ public class TTNativeExpressAd {
     private final float width;
     private final float height;
     private ExpressAdInteractionListener listener;
-    private boolean shown;
 
     TTNativeExpressAd(View view, float width, float height) {
         this.view = view;
@@ -50,9 +49,8 @@ public class TTNativeExpressAd {
         }, 0);
     }
 
-    /** Only records that the popup was asked for; no dialog is shown. */
+    /** No popup: the placeholder shows where the caller adds its view. */
     public void showInteractionExpressAd(Activity activity) {
-        shown = true;
     }
 
     public int getInteractionType() {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 public class TTRewardVideoAd {
 
     private RewardAdInteractionListener listener;
-    private TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd() {
     }
@@ -35,7 +34,7 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
+        // Placeholder ads download nothing.
     }
 
     /** Plays nothing: posts show, complete, reward and close callbacks in order. */

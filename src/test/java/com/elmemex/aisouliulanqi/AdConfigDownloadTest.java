@@ -51,8 +51,7 @@ public class AdConfigDownloadTest extends AppTestSupport {
 
         server.enqueue(new MockResponse().setResponseCode(500));
         Activity next = launch().get();
-        View skip = next.findViewById(R.id.skip_view);
-        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        awaitSplashAd(next);
         idle(5500);
         assertEquals(MainActivity.class.getName(), nextStarted(next).getComponent().getClassName());
         assertTrue("a failed download keeps the stored config", stored("start_page").contains("\"status\":true"));

@@ -47,7 +47,6 @@ public class AdManagerRulesTest extends AppTestSupport {
         assertEquals(View.GONE, toutiao.findViewById(R.id.skip_view).getVisibility());
 
         store("start_page", SPLASH_ON.replace("\"gdt\"", "\"gdt_toutiao\"").replace("\"100\"", "\"100_0\""));
-        View skip = launch().get().findViewById(R.id.skip_view);
-        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        awaitSplashAd(launch().get());
     }
 }

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elmemex.aisouliulanqi.activity.SplashActivity;
 import com.elmemex.aisouliulanqi.utils.SharedPreferencesUtil;
@@ -66,6 +68,13 @@ public abstract class AppTestSupport {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until the splash ad shows its skip label, and returns that label. */
+    protected static TextView awaitSplashAd(Activity splash) {
+        TextView skip = splash.findViewById(R.id.skip_view);
+        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        return skip;
     }
 
     protected static void store(String page, String json) {

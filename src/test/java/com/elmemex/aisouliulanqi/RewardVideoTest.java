@@ -42,9 +42,7 @@ public class RewardVideoTest extends AppTestSupport {
         assertEquals(View.GONE, splash.findViewById(R.id.skip_view).getVisibility());
 
         prefs().putLong("ad_video_last_origin", System.currentTimeMillis() - 3_600_001);
-        Activity next = launch().get();
-        View skip = next.findViewById(R.id.skip_view);
-        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        awaitSplashAd(launch().get());
     }
 
     @Test

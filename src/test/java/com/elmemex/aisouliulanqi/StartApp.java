@@ -31,7 +31,7 @@ public class StartApp extends AppTestSupport {
         Intent launcher = MainApp.getInstance().getPackageManager().getLaunchIntentForPackage(MainApp.getInstance().getPackageName());
         for (int run = 1; run <= 2; run++) {
             System.out.println("== start " + run + " (" + MainApp.getInstance().getClass().getSimpleName() + ")");
-            Activity splash = Robolectric.buildActivity(SplashActivityOf(launcher), launcher).setup().get();
+            Activity splash = Robolectric.buildActivity(launcherClass(launcher), launcher).setup().get();
             System.out.println("splash: " + splash.getClass().getSimpleName());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -57,7 +57,7 @@ public class StartApp extends AppTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> SplashActivityOf(Intent launcher) {
+    private static Class<? extends Activity> launcherClass(Intent launcher) {
         try {
             return (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         } catch (ClassNotFoundException e) {

@@ -1,7 +1,6 @@
 package com.elmemex.aisouliulanqi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +41,7 @@ public class StartTest extends AppTestSupport {
     public void placeholderSplashCountsDownThenGoesHome() {
         store("start_page", SPLASH_ON);
         Activity splash = launchAgreed().get();
-        TextView skip = splash.findViewById(R.id.skip_view);
-        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        TextView skip = awaitSplashAd(splash);
         assertEquals(1, ((FrameLayout) splash.findViewById(R.id.splash_container)).getChildCount());
         idle(1000);
         assertTrue(skip.getText().toString().matches("点击跳过 [1-5]"));
@@ -75,9 +73,7 @@ public class StartTest extends AppTestSupport {
     public void skipGoesHome() {
         store("start_page", SPLASH_ON);
         Activity splash = launchAgreed().get();
-        View skip = splash.findViewById(R.id.skip_view);
-        waitUntil(() -> skip.getVisibility() == View.VISIBLE);
-        skip.performClick();
+        awaitSplashAd(splash).performClick();
         assertHome(nextStarted(splash));
         idle(6000);
         assertNull("home opens once", nextStarted(splash));

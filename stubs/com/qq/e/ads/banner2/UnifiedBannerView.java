@@ -13,7 +13,6 @@ import com.qq.e.comm.util.AdError;
 public class UnifiedBannerView extends FrameLayout {
     private final UnifiedBannerADListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private int refreshSeconds;
 
     public UnifiedBannerView(Context context, String posId, UnifiedBannerADListener listener) {
         super(context);
@@ -21,7 +20,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
+        // The placeholder never rotates.
     }
 
     public void loadAD() {

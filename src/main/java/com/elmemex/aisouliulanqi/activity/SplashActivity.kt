@@ -26,8 +26,9 @@ class SplashActivity : Activity() {
         HttpUtils.setServiceForSettingAD(AdConfigService::class.java).getAdConfig()
             .subscribeOn(Schedulers.io())
             .subscribe({ adPage ->
+                val preferences = SharedPreferencesUtil.getInstance()
                 for ((page, slot) in Gson().toJsonTree(adPage).asJsonObject.entrySet()) {
-                    SharedPreferencesUtil.getInstance().putString(page, slot.toString())
+                    preferences.putString(page, slot.toString())
                 }
             }, { e -> LogUtils.e("SplashActivity", "ad config download failed: " + e.message) })
     }
