@@ -27,16 +27,22 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void serviceCallsItsHostAndLogsBothBodies() throws Exception {
+    public void serviceCallsTheHostItIsGivenAndLogsBothBodies() throws Exception {
         MockWebServer server = new MockWebServer();
+        MockWebServer other = new MockWebServer();
         server.enqueue(new MockResponse().setBody("result-body"));
+        other.enqueue(new MockResponse().setBody("other-body"));
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        other.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         try {
             Api api = HttpUtils.Companion.setService(server.url("/").toString(), Api.class);
             assertEquals("result-body", api.search("query-body").blockingFirst().string());
             assertEquals("/search", server.takeRequest().getPath());
+            Api otherApi = HttpUtils.Companion.setService(other.url("/").toString(), Api.class);
+            assertEquals("other-body", otherApi.search("query-body").blockingFirst().string());
         } finally {
             server.shutdown();
+            other.shutdown();
         }
         String log = ShadowLog.getLogsForTag("HttpUtils").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
         assertTrue(log, log.contains("\"query-body\"") && log.contains("result-body"));

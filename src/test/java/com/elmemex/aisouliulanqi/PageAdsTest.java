@@ -90,6 +90,14 @@ public class PageAdsTest extends AppTestSupport {
     }
 
     @Test
+    public void bannerWithoutChangeTimeRecordsNoTimer() {
+        SharedPreferencesUtil.getInstance().putBoolean("setting_pagead_banner_is_timer", true);
+        store("setting_page", "{\"banner_screen\":" + slot(true, 0, 0) + "}");
+        settings();
+        waitUntil(() -> !SharedPreferencesUtil.getInstance().getBoolean("setting_pagead_banner_is_timer", true));
+    }
+
+    @Test
     public void pageWithoutConfigShowsNothing() {
         SettingActivity settings = settings();
         idle(500);

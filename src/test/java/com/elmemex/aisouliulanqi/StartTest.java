@@ -52,12 +52,17 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
-    public void splashSwitchedOffGoesHome() {
+    public void splashSwitchedOffOrFromAnOriginWithoutAdSourceGoesHome() {
         store("start_page", SPLASH_ON.replace("true", "false"));
         Activity splash = launchAgreed().get();
         idle(2500);
         assertHome(nextStarted(splash));
         assertEquals(View.GONE, splash.findViewById(R.id.skip_view).getVisibility());
+
+        store("start_page", SPLASH_ON.replace("gdt", "google"));
+        Activity google = launch().get();
+        idle(2500);
+        assertHome(nextStarted(google));
     }
 
     @Test

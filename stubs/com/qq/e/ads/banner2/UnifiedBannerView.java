@@ -4,7 +4,6 @@ package com.qq.e.ads.banner2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -12,7 +11,8 @@ import com.qq.e.comm.util.AdError;
 
 public class UnifiedBannerView extends FrameLayout {
     private final UnifiedBannerADListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(); // the creating thread's looper: ads are made on the main thread
+    private boolean destroyed;
 
     public UnifiedBannerView(Context context, String posId, UnifiedBannerADListener listener) {
         super(context);
@@ -23,7 +23,11 @@ public class UnifiedBannerView extends FrameLayout {
         // The placeholder never rotates.
     }
 
+    /** Does nothing once destroyed. */
     public void loadAD() {
+        if (destroyed) {
+            return;
+        }
         handler.post(() -> {
             if (GDTAdSdk.noAdForTests) {
                 listener.onNoAD(new AdError(5004, "no ad"));
@@ -39,6 +43,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void destroy() {
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         removeAllViews();
     }

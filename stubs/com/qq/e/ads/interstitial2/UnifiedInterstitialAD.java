@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -17,7 +16,7 @@ public class UnifiedInterstitialAD {
 
     private final Context context;
     private final UnifiedInterstitialADListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(); // the creating thread's looper: ads are made on the main thread
     private boolean loaded;
     private Dialog dialog;
 

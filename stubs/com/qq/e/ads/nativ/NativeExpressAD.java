@@ -4,7 +4,6 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -34,7 +33,7 @@ public class NativeExpressAD {
     private final Context context;
     private final ADSize adSize;
     private final NativeExpressADListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(); // the creating thread's looper: ads are made on the main thread
 
     public NativeExpressAD(Context context, ADSize adSize, String posId, NativeExpressADListener listener) {
         this.context = context;

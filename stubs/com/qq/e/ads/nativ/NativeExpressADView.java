@@ -21,4 +21,9 @@ public class NativeExpressADView extends FrameLayout {
             listener.onADExposure(this);
         });
     }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        removeAllViews();
+    }
 }

@@ -3,7 +3,6 @@ package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
@@ -11,7 +10,7 @@ import java.util.Map;
 
 public class RewardVideoAD {
     private final RewardVideoADListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(); // the creating thread's looper: ads are made on the main thread
     private boolean loaded;
     private boolean shown;
 

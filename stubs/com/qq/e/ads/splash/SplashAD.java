@@ -4,7 +4,6 @@ package com.qq.e.ads.splash;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ public class SplashAD {
     private final Context context;
     private final SplashADListener listener;
     private final int durationMs;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(); // the creating thread's looper: ads are made on the main thread
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
         this.context = context;

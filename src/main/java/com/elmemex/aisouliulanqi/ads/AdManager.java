@@ -125,7 +125,12 @@ public class AdManager implements OnInsertADListener, AdReportListener {
                 if (pageBean.getSpread_screen().getStatus() && NetworkUtils.isConnected(
                         MainApp.getInstance()) && isHaveVideoTimes) {
                     LogUtils.e("页面:闪屏页", "需要显示吗:" + true);
-                    showByOrigin(getAdOriginByPercent(originList), adType);
+                    MainApp.getmMainThreadHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showByOrigin(getAdOriginByPercent(originList), adType);
+                        }
+                    });
                 } else {
                     LogUtils.e("页面:闪屏页",
                             adType.name() + "-----开关关闭或者看视频免广告,或者无网络不执行");
@@ -259,7 +264,11 @@ public class AdManager implements OnInsertADListener, AdReportListener {
     private void executeBanner(AD.AdType adType, List<OriginBean> list) {
         if (pageBean.getBanner_screen().getStatus() && NetworkUtils
                 .isConnected(activity.getApplicationContext())) {
-            // A new executor is made per call; cancelTask shuts it down and clears the field.
+            // A new executor is made per call and the previous one is shut down; cancelTask shuts
+            // it down and clears the field.
+            if (scheduledExecutorService != null) {
+                scheduledExecutorService.shutdownNow();
+            }
             scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
 
             timerTask = new TimerTask() {
@@ -287,14 +296,14 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
             try {
                 // Initial delay 0 shows the first banner immediately, then switches every
-                // change_times seconds. For example, 30 gives 30000 ms. change_times must be
-                // positive, since a zero delay is rejected by the executor.
+                // change_times seconds. For example, 30 gives 30000 ms. The executor rejects a
+                // zero change_times, and then no banner shows.
                 scheduledExecutorService.scheduleWithFixedDelay(timerTask, 0,
                         pageBean.getBanner_screen().getChange_times() * 1000L,
                         TimeUnit.MILLISECONDS);
                 SharedPreferencesUtil.getInstance()
                         .putBoolean(page + "ad_banner_is_timer", true);
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | IllegalArgumentException e) {
                 e.printStackTrace();
                 SharedPreferencesUtil.getInstance()
                         .putBoolean(page + "ad_banner_is_timer", false);
@@ -344,7 +353,12 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
             if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "EXIT---时间到显示");
-                showByOrigin(AD.AdOrigin.gdt, adType);
+                MainApp.getmMainThreadHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showByOrigin(AD.AdOrigin.gdt, adType);
+                    }
+                });
             } else {
                 LogUtils.e(TAG, "EXIT---时间未到不显示");
             }
@@ -389,7 +403,12 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
             if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "NATIVE---时间到显示");
-                showByOrigin(getAdOriginByPercent(list), adType);
+                MainApp.getmMainThreadHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showByOrigin(getAdOriginByPercent(list), adType);
+                    }
+                });
             } else {
                 LogUtils.e(TAG, "NATIVE---时间未到不显示");
             }
@@ -452,11 +471,13 @@ public class AdManager implements OnInsertADListener, AdReportListener {
                 break;
             case google:
                 LogUtils.i(TAG, "AdManager showByOrigin" + "   Google-- " + page + " ---" + adType);
-                break;
+                // No ad source of this app serves google or bd: nothing shows, and a splash moves on.
             default:
-                break;
+                if (AD.AdType.SPLASH.equals(adType)) {
+                    goHome();
+                }
+                return;
         }
-        // adView must already be set; the google branch leaves whatever was there before.
         adView.setActivity(activity);
         adView.setContainer(container);
         adView.setNativeAdLayout(nativeAdLayout);

@@ -174,7 +174,9 @@ class GDT_AD : AbsADParent() {
     }
 
     private fun showBannerView() {
-        getBanner()!!.destroy()
+        // The previous banner is released, so getBanner builds a fresh one to load.
+        bv?.let { mContainer?.removeView(it); it.destroy() }
+        bv = null
         val banner: UnifiedBannerView? = getBanner()
         //设置广告轮播时间
         banner!!.setRefresh(300)
@@ -348,12 +350,12 @@ class GDT_AD : AbsADParent() {
                 }
 
                 override fun onError(adError: AdError) {
-                    String.format(
+                    listener.onNoAD(String.format(
                         Locale.getDefault(),
                         "onError, error code: %d, error msg: %s",
                         adError.errorCode,
                         adError.errorMsg
-                    )
+                    ), "GDT_AD", "激励")
                 }
             }
         )
@@ -441,6 +443,7 @@ class GDT_AD : AbsADParent() {
                     // Only the first view is used, which matches the single ad requested by
                     // loadAD(1).
                     if (list.isNotEmpty()) {
+                        nativeExpressADView?.destroy()
                         nativeExpressADView = list[0]
                         com.just.agentweb.LogUtils.e(
                             "tencent", "GDT native onADLoaded----->$nativeExpressADView"

@@ -78,6 +78,7 @@ class SettingActivity : BaseTitleActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        builder?.destroy()
         builder = AdController.Builder(this)
             .setContainer(findViewById<FrameLayout>(R.id.ll_ad_banner))
             .setNativeAdLayout(findViewById<FrameLayout>(R.id.ll_ad_native))

@@ -14,14 +14,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 
 class HttpUtils private constructor() {
-    private val retrofit by lazy { // 构建Retrofit对象
+    // Built on each use, so each setService call reaches the host it was given.
+    private val retrofit get() = // 构建Retrofit对象
         Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create()) // 添加Gson转换器
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())// 添加RxJava2调用适配器
             .baseUrl(host)
             .build()
-    }
     val logging = LoggingInterceptor(Logger())
     val okHttpClient: OkHttpClient
 
