@@ -125,12 +125,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
                 if (pageBean.getSpread_screen().getStatus() && NetworkUtils.isConnected(
                         MainApp.getInstance()) && isHaveVideoTimes) {
                     LogUtils.e("页面:闪屏页", "需要显示吗:" + true);
-                    MainApp.getmMainThreadHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showByOrigin(getAdOriginByPercent(originList), adType);
-                        }
-                    });
+                    MainApp.getmMainThreadHandler().post(() -> showByOrigin(getAdOriginByPercent(originList), adType));
                 } else {
                     LogUtils.e("页面:闪屏页",
                             adType.name() + "-----开关关闭或者看视频免广告,或者无网络不执行");
@@ -353,12 +348,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
             if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "EXIT---时间到显示");
-                MainApp.getmMainThreadHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showByOrigin(AD.AdOrigin.gdt, adType);
-                    }
-                });
+                MainApp.getmMainThreadHandler().post(() -> showByOrigin(AD.AdOrigin.gdt, adType));
             } else {
                 LogUtils.e(TAG, "EXIT---时间未到不显示");
             }
@@ -403,12 +393,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
             if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "NATIVE---时间到显示");
-                MainApp.getmMainThreadHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showByOrigin(getAdOriginByPercent(list), adType);
-                    }
-                });
+                MainApp.getmMainThreadHandler().post(() -> showByOrigin(getAdOriginByPercent(list), adType));
             } else {
                 LogUtils.e(TAG, "NATIVE---时间未到不显示");
             }
