@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerRulesTest extends AppTestSupport {
     private static String origins(List<OriginBean> list) {
-        return list.stream().map(b -> b.getOrigin() + " " + b.getPrecent()).collect(Collectors.joining(", "));
+        return list.stream().map(b -> b.getOrigin() + " " + b.getPercent()).collect(Collectors.joining(", "));
     }
 
     @Test

@@ -15,7 +15,7 @@ public abstract class AbsADParent {
     protected FrameLayout mContainer;
     protected FrameLayout nativeLayout;
     protected ImageView mLogo;
-    protected TextView mSkipVew;
+    protected TextView mSkipView;
     protected String mPage;
     protected boolean isLoading;
     protected OnInsertADListener listener;
@@ -40,8 +40,8 @@ public abstract class AbsADParent {
         mLogo = logo;
     }
 
-    public void setSkipVew(TextView skipVew) {
-        mSkipVew = skipVew;
+    public void setSkipView(TextView skipView) {
+        mSkipView = skipView;
     }
 
     public void setPage(String page) {

@@ -433,13 +433,13 @@ public class AdManager implements OnInsertADListener, AdReportListener {
         OriginBean origin_one = list.get(0);
         OriginBean origin_two = list.get(1);
         Random random = new Random();
-        int precent = random.nextInt(101);
-        if (origin_one.getPrecent() < origin_two.getPrecent()) {
-            return precent < origin_one.getPrecent() ? origin_one.getOrigin() : origin_two.getOrigin();
+        int percent = random.nextInt(101);
+        if (origin_one.getPercent() < origin_two.getPercent()) {
+            return percent < origin_one.getPercent() ? origin_one.getOrigin() : origin_two.getOrigin();
         } else {
             // Here the second entry has the smaller or equal percent and wins on "<=". With 70 and
             // 30, the 30-entry wins for 0..30, which is 31 of 101 draws.
-            return precent <= origin_two.getPrecent() ? origin_two.getOrigin() : origin_one.getOrigin();
+            return percent <= origin_two.getPercent() ? origin_two.getOrigin() : origin_one.getOrigin();
         }
     }
 
@@ -448,7 +448,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
             case gdt:
                 adView = new GDT_AD();
                 GDT_AD gdt_ad = (GDT_AD) adView;
-                gdt_ad.setSkipVew(skipView);
+                gdt_ad.setSkipView(skipView);
                 LogUtils.i(TAG, "AdManager showByOrigin" + "   广点通- gdt - " + page + " ---" + adType);
                 break;
             case toutiao:
@@ -587,7 +587,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
             // is reused for the remaining entries, because once no underscore is left the whole
             // string is read again.
             int start_p = ad_percent.lastIndexOf("_");
-            bean.setPrecent(
+            bean.setPercent(
                     Integer.valueOf(ad_percent.substring(start_p + 1, ad_percent.length())).intValue());
             if (start_p > 0) {
                 ad_percent = ad_percent.substring(0, start_p);

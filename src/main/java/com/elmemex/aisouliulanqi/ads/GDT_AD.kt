@@ -132,9 +132,9 @@ class GDT_AD : AbsADParent() {
             override fun onADPresent() {
                 MainApp.isHandle = true
                 if (mActivity != null) {
-                    // mSkipVew must be set before the splash is shown, because this callback and
+                    // mSkipView must be set before the splash is shown, because this callback and
                     // onADTick dereference it with !!.
-                    mSkipVew!!.visibility = View.VISIBLE
+                    mSkipView!!.visibility = View.VISIBLE
                     mLogo?.visibility = View.VISIBLE
                     listener.onShowAD("splash", "GDT_AD", "开屏")
                     LogUtils.i("myLog AbsADParent", "onADPresent")
@@ -167,7 +167,7 @@ class GDT_AD : AbsADParent() {
                 LogUtils.i("myLog AbsADParent", "SplashADTick: " + l + "ms")
                 // l is the time left in milliseconds, rounded to whole seconds for the skip label,
                 // so 4600 ms shows as 5.
-                mSkipVew!!.text = String.format("点击跳过 %d", Math.round(l / 1000f))
+                mSkipView!!.text = String.format("点击跳过 %d", Math.round(l / 1000f))
             }
         }, 0)
         splashAD!!.fetchAndShowIn(mContainer)

@@ -3,5 +3,5 @@ package com.elmemex.aisouliulanqi.ads
 class OriginBean {
     var origin: AD.AdOrigin? = null
 
-    var precent: Int = 0
+    var percent: Int = 0
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 public class LoadingFragment extends BaseFragment implements View.OnClickListener {
     TextView skip_view;
     FrameLayout container;
-    AdController builder;
+    AdController adController;
 
     @Override
     protected int getLayoutId() {
@@ -64,8 +64,8 @@ public class LoadingFragment extends BaseFragment implements View.OnClickListene
                     }, 2000);
                 } else {
                     //开屏广告
-                    builder = new AdController.Builder(getActivity()).setPage("start_page").setContainer(container).setSkipView(skip_view).create();
-                    builder.show();
+                    adController = new AdController.Builder(getActivity()).setPage("start_page").setContainer(container).setSkipView(skip_view).create();
+                    adController.show();
                 }
 
                 return Unit.INSTANCE;
@@ -101,9 +101,9 @@ public class LoadingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // builder is only created on the non-Q branch after agreement, so it may still be null
-        // here.
-        if (builder != null)
-            builder.destroy();
+        // adController is only created on the non-Q branch after agreement, so it may still be
+        // null here.
+        if (adController != null)
+            adController.destroy();
     }
 }

@@ -21,7 +21,7 @@ import com.elmemex.aisouliulanqi.view.ToggleButton
 class SettingActivity : BaseTitleActivity(), View.OnClickListener {
     internal var count = 0
     var mPreferenceManager: PreferenceManager? = null
-    var builder: AdController? = null
+    var adController: AdController? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_setting
     }
@@ -78,13 +78,13 @@ class SettingActivity : BaseTitleActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        builder?.destroy()
-        builder = AdController.Builder(this)
+        adController?.destroy()
+        adController = AdController.Builder(this)
             .setContainer(findViewById<FrameLayout>(R.id.ll_ad_banner))
             .setNativeAdLayout(findViewById<FrameLayout>(R.id.ll_ad_native))
             .setPage("setting_page")
             .create()
-        builder?.show()
+        adController?.show()
     }
 
     override fun onClick(v: View) {
@@ -106,6 +106,6 @@ class SettingActivity : BaseTitleActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        builder?.destroy()
+        adController?.destroy()
     }
 }
