@@ -178,12 +178,12 @@ public class AdManager implements OnInsertADListener, AdReportListener {
     private void executeInsert(AD.AdType adType, List<OriginBean> originList) {
         if (pageBean.getInsert_screen().getStatus() && NetworkUtils
                 .isConnected(MainApp.getInstance())) {
-            long page_video_change_period = SharedPreferencesUtil.getInstance()
+            long page_change_period = SharedPreferencesUtil.getInstance()
                     .getLong(page + "ad_insert_change_period");
             long current_time = System.currentTimeMillis();
-            long page_video_ad_last_exe_time = SharedPreferencesUtil.getInstance()
+            long page_ad_last_exe_time = SharedPreferencesUtil.getInstance()
                     .getLong(page + "ad_insert_last_origin");
-            long last_time_difference = current_time - page_video_ad_last_exe_time;
+            long last_time_difference = current_time - page_ad_last_exe_time;
 
             long video_ad_count = SharedPreferencesUtil.getInstance()
                     .getLong("ad_video_count");
@@ -199,23 +199,23 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
 
             LogUtils.i(TAG, "页面:" + page + ",当前时间(" + getDate(current_time) + ")-" + "上次展示时间("
-                    + getDate(page_video_ad_last_exe_time) + "):" + current_time + "-"
-                    + page_video_ad_last_exe_time + "=" + last_time_difference);
+                    + getDate(page_ad_last_exe_time) + "):" + current_time + "-"
+                    + page_ad_last_exe_time + "=" + last_time_difference);
             LogUtils.i(TAG,
-                    "页面:" + page + ",读取插屏广告周期:" + page_video_change_period + "-" + last_time_difference
-                            + "=" + (page_video_change_period - last_time_difference));
+                    "页面:" + page + ",读取插屏广告周期:" + page_change_period + "-" + last_time_difference
+                            + "=" + (page_change_period - last_time_difference));
             LogUtils.i(TAG,
                     "页面:" + page + ",看过的视频广告的间隔和次数::" + (current_time - video_ad_last_exe) + "|" + video_ad_count);
-            boolean needShow = page_video_ad_last_exe_time > 0 && last_time_difference >= page_video_change_period && isHaveVideoTimes;
+            boolean needShow = page_ad_last_exe_time > 0 && last_time_difference >= page_change_period && isHaveVideoTimes;
             LogUtils.i(TAG, "页面:" + page + ",需要显示吗:" + needShow);
             // On a page's first visit the stored time is 0, so the difference below equals the
             // whole epoch time and the ad shows at once. Storing now makes later calls count the
             // period from this visit.
-            if (page_video_ad_last_exe_time == 0) {
+            if (page_ad_last_exe_time == 0) {
                 SharedPreferencesUtil.getInstance().putLong(page + "ad_insert_last_origin", System.currentTimeMillis());
             }
             // The show decision is made here; needShow above only feeds the log.
-            if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
+            if (last_time_difference >= page_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "INSET---时间到显示");
                 LogUtils.e(TAG, "AdManager:" + "tag_ad:" + tag_ad);
                 MainApp.getmMainThreadHandler().post(new Runnable() {
@@ -314,12 +314,12 @@ public class AdManager implements OnInsertADListener, AdReportListener {
         if (pageBean.getNative_screen().getStatus() && NetworkUtils
                 .isConnected(MainApp.getInstance())) {
 
-            long page_video_change_period = SharedPreferencesUtil.getInstance()
+            long page_change_period = SharedPreferencesUtil.getInstance()
                     .getLong(page + "ad_native_change_period");
             long current_time = System.currentTimeMillis();
-            long page_video_ad_last_exe_time = SharedPreferencesUtil.getInstance()
+            long page_ad_last_exe_time = SharedPreferencesUtil.getInstance()
                     .getLong(page + "ad_native_last_origin");
-            long last_time_difference = current_time - page_video_ad_last_exe_time;
+            long last_time_difference = current_time - page_ad_last_exe_time;
 
             long video_ad_count = SharedPreferencesUtil.getInstance()
                     .getLong("ad_video_count");
@@ -335,18 +335,18 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
 
             LogUtils.i(TAG, "页面:" + page + ",当前时间(" + getDate(current_time) + ")-" + "上次展示时间("
-                    + getDate(page_video_ad_last_exe_time) + "):" + current_time + "-"
-                    + page_video_ad_last_exe_time + "=" + last_time_difference);
+                    + getDate(page_ad_last_exe_time) + "):" + current_time + "-"
+                    + page_ad_last_exe_time + "=" + last_time_difference);
 
             LogUtils.i(TAG,
                     "页面:" + page + ",看过的视频广告的间隔和次数::" + (current_time - video_ad_last_exe) + "|" + video_ad_count);
             LogUtils.i(TAG,
-                    "页面:" + page + ",读取广告周期:" + page_video_change_period + "-" + last_time_difference
-                            + "=" + (page_video_change_period - last_time_difference));
-            boolean needShow = last_time_difference >= page_video_change_period && isHaveVideoTimes;
+                    "页面:" + page + ",读取广告周期:" + page_change_period + "-" + last_time_difference
+                            + "=" + (page_change_period - last_time_difference));
+            boolean needShow = last_time_difference >= page_change_period && isHaveVideoTimes;
             LogUtils.i(TAG, "页面:" + page + ",需要显示吗:" + needShow);
 
-            if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
+            if (last_time_difference >= page_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "EXIT---时间到显示");
                 MainApp.getmMainThreadHandler().post(() -> showByOrigin(AD.AdOrigin.gdt, adType));
             } else {
@@ -361,12 +361,12 @@ public class AdManager implements OnInsertADListener, AdReportListener {
         if (pageBean.getNative_advertising().getStatus() && NetworkUtils
                 .isConnected(MainApp.getInstance())) {
 
-            long page_video_change_period = SharedPreferencesUtil.getInstance()
+            long page_change_period = SharedPreferencesUtil.getInstance()
                     .getLong(page + "ad_native_change_period");
             long current_time = System.currentTimeMillis();
-            long page_video_ad_last_exe_time = SharedPreferencesUtil.getInstance()
+            long page_ad_last_exe_time = SharedPreferencesUtil.getInstance()
                     .getLong(page + "ad_native_last_origin");
-            long last_time_difference = current_time - page_video_ad_last_exe_time;
+            long last_time_difference = current_time - page_ad_last_exe_time;
 
             long video_ad_count = SharedPreferencesUtil.getInstance()
                     .getLong("ad_video_count");
@@ -382,16 +382,16 @@ public class AdManager implements OnInsertADListener, AdReportListener {
 
 
             LogUtils.i(TAG, "页面:" + page + ",当前时间(" + getDate(current_time) + ")-" + "上次展示时间("
-                    + getDate(page_video_ad_last_exe_time) + "):" + current_time + "-"
-                    + page_video_ad_last_exe_time + "=" + last_time_difference);
+                    + getDate(page_ad_last_exe_time) + "):" + current_time + "-"
+                    + page_ad_last_exe_time + "=" + last_time_difference);
             LogUtils.i(TAG,
                     "页面:" + page + ",看过的视频广告的间隔和次数::" + (current_time - video_ad_last_exe) + "|" + video_ad_count);
             LogUtils.i(TAG,
-                    "页面:" + page + ",读取广告周期:" + page_video_change_period + "-" + last_time_difference
-                            + "=" + (page_video_change_period - last_time_difference));
-            LogUtils.i(TAG, "页面:" + page + ",需要显示吗:" + (last_time_difference >= page_video_change_period));
+                    "页面:" + page + ",读取广告周期:" + page_change_period + "-" + last_time_difference
+                            + "=" + (page_change_period - last_time_difference));
+            LogUtils.i(TAG, "页面:" + page + ",需要显示吗:" + (last_time_difference >= page_change_period));
 
-            if (last_time_difference >= page_video_change_period && isHaveVideoTimes) {
+            if (last_time_difference >= page_change_period && isHaveVideoTimes) {
                 LogUtils.e(TAG, "NATIVE---时间到显示");
                 MainApp.getmMainThreadHandler().post(() -> showByOrigin(getAdOriginByPercent(list), adType));
             } else {

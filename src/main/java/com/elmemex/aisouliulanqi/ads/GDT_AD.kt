@@ -239,7 +239,7 @@ class GDT_AD : AbsADParent() {
      * time is in seconds, and only hours and minutes are returned. Hours are taken modulo a day,
      * so whole days drop out: 5400 gives "1小时30分", and 90000 gives "1小时0分".
      */
-    fun getInterval1(time: Long): String {
+    fun getInterval(time: Long): String {
         val day = time / (24 * 60 * 60)
         val hour = time % (24 * 60 * 60) / (60 * 60)
         val minute = time % (60 * 60) / 60
@@ -291,7 +291,7 @@ class GDT_AD : AbsADParent() {
                         // giving "3小时0分".
                         saveVideoShowTime(count + 1, (count + 1) * 3600 * 1000L)
                         MainApp.leftVideoTimeStr =
-                            getInterval1((count + 1) * 3600).toString()
+                            getInterval((count + 1) * 3600).toString()
                     } else {
                         // This is the time still owed, plus one hour, minus the time elapsed since
                         // ad_video_last_origin. With times 3,600,000 and 1,800,000 ms elapsed,
@@ -299,7 +299,7 @@ class GDT_AD : AbsADParent() {
                         val time =
                             times + 3600 * 1000L - (System.currentTimeMillis() - SharedPreferencesUtil.getInstance()
                                 .getLong("ad_video_last_origin"))
-                        MainApp.leftVideoTimeStr = getInterval1(time / 1000).toString()
+                        MainApp.leftVideoTimeStr = getInterval(time / 1000).toString()
                         saveVideoShowTime(count + 1, time)
                     }
 

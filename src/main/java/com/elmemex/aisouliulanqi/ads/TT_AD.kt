@@ -188,9 +188,9 @@ class TT_AD : AbsADParent() {
                 val ad = ads[0]
                 // 30 * 1000 = 30,000 ms, so the banner carousel rotates every 30 seconds.
                 ad.setSlideIntervalTime((30 * 1000).toInt())
-                // Banners use bindAdListener1. It attaches the rendered view to mContainer, not
+                // Banners use bindBannerAdListener. It attaches the rendered view to mContainer, not
                 // nativeLayout, and records no show time.
-                bindAdListener1(ad)
+                bindBannerAdListener(ad)
                 ad.render()
             }
         })
@@ -221,7 +221,7 @@ class TT_AD : AbsADParent() {
      * Example: 5,400 gives "1小时30分", and 90,000 (1 day + 1 h) gives "1小时0分". Negative input gives
      * negative parts.
      */
-    fun getInterval1(time: Long): String {
+    fun getInterval(time: Long): String {
         val d0 = 24 * 60 * 60.toLong()
         val day = time / d0
         val h0 = time % d0
@@ -265,30 +265,30 @@ class TT_AD : AbsADParent() {
                     // This is the only reward callback with logic. Each completed video raises the
                     // stored count by one and recomputes the remaining-time text.
                     override fun onVideoComplete() {
-                        val times =
+                        val count =
                             SharedPreferencesUtil.getInstance().getLong("ad_video_count", 0)
-                        val oldOrigin =
+                        val last =
                             SharedPreferencesUtil.getInstance().getLong("ad_video_last_origin", 0)
-                        val time0 = SharedPreferencesUtil.getInstance().getLong("ad_video_times", 0)
-                        val time = times + 1
+                        val times = SharedPreferencesUtil.getInstance().getLong("ad_video_times", 0)
+                        val newCount = count + 1
                         // An origin of 0 means none has been stored yet. The count times one hour
-                        // becomes the remaining time. Example: first completion gives time = 1, so
-                        // 3,600,000 ms is saved and getInterval1(3600) gives "1小时0分".
-                        if (oldOrigin == 0L) {
-                            saveVideoShowTime(time, time * 60 * 60 * 1000)
-                            MainApp.leftVideoTimeStr = getInterval1(time * 60 * 60)
+                        // becomes the remaining time. Example: first completion gives newCount = 1,
+                        // so 3,600,000 ms is saved and getInterval(3600) gives "1小时0分".
+                        if (last == 0L) {
+                            saveVideoShowTime(newCount, newCount * 60 * 60 * 1000)
+                            MainApp.leftVideoTimeStr = getInterval(newCount * 60 * 60)
                         } else {
                             // Hours left are stored in ad_video_times (ms), plus one hour, minus
                             // the time since ad_video_last_origin. Example: stored 3,600,000 ms,
                             // 600,000 ms elapsed, gives left = 6,600,000 ms, so 6,600 s, shown as
-                            // "1小时50分". getInterval1 takes seconds, hence the /1000.
+                            // "1小时50分". getInterval takes seconds, hence the /1000.
                             val left =
-                                time0 + 60 * 60 * 1000 - (System.currentTimeMillis() - SharedPreferencesUtil.getInstance()
+                                times + 60 * 60 * 1000 - (System.currentTimeMillis() - SharedPreferencesUtil.getInstance()
                                     .getLong(
                                         "ad_video_last_origin"
                                     ))
-                            MainApp.leftVideoTimeStr = getInterval1(left / 1000)
-                            saveVideoShowTime(time, left)
+                            MainApp.leftVideoTimeStr = getInterval(left / 1000)
+                            saveVideoShowTime(newCount, left)
                         }
                     }
 
@@ -424,7 +424,7 @@ class TT_AD : AbsADParent() {
         ad.interactionType
     }
 
-    private fun bindAdListener1(ad: TTNativeExpressAd) {
+    private fun bindBannerAdListener(ad: TTNativeExpressAd) {
         ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View, type: Int) {
 
