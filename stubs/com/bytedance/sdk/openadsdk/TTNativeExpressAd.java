@@ -52,8 +52,4 @@ public class TTNativeExpressAd {
     /** No popup: the placeholder shows where the caller adds its view. */
     public void showInteractionExpressAd(Activity activity) {
     }
-
-    public int getInteractionType() {
-        return INTERACTION_TYPE;
-    }
 }

@@ -108,10 +108,6 @@ public class AdManager implements OnInsertADListener, AdReportListener {
                 /**
                  * 检查是否需要展示
                  */
-                long video_ad_count = SharedPreferencesUtil.getInstance()
-                        .getLong("ad_video_count");
-                long video_ad_last_exe = SharedPreferencesUtil.getInstance()
-                        .getLong("ad_video_last_origin");
                 long video_times = SharedPreferencesUtil.getInstance()
                         .getLong("ad_video_times", 0);
 
@@ -447,8 +443,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
         switch (origin) {
             case gdt:
                 adView = new GDT_AD();
-                GDT_AD gdt_ad = (GDT_AD) adView;
-                gdt_ad.setSkipView(skipView);
+                adView.setSkipView(skipView);
                 LogUtils.i(TAG, "AdManager showByOrigin" + "   广点通- gdt - " + page + " ---" + adType);
                 break;
             case toutiao:
@@ -579,7 +574,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
             OriginBean bean = new OriginBean();
             int start_o = ad_origin_list.lastIndexOf("_");
             bean.setOrigin(
-                    AD.AdOrigin.valueOf(ad_origin_list.substring(start_o + 1, ad_origin_list.length())));
+                    AD.AdOrigin.valueOf(ad_origin_list.substring(start_o + 1)));
             if (start_o > 0) {
                 ad_origin_list = ad_origin_list.substring(0, start_o);
             }
@@ -588,7 +583,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
             // string is read again.
             int start_p = ad_percent.lastIndexOf("_");
             bean.setPercent(
-                    Integer.valueOf(ad_percent.substring(start_p + 1, ad_percent.length())).intValue());
+                    Integer.parseInt(ad_percent.substring(start_p + 1)));
             if (start_p > 0) {
                 ad_percent = ad_percent.substring(0, start_p);
             }
@@ -703,7 +698,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
     }
 
     private void dataReport(String event, String stage, String message, String spot_id) {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("event", event);
         map.put("ad_source", stage);
         map.put("action_type", "ad_report");
@@ -715,8 +710,7 @@ public class AdManager implements OnInsertADListener, AdReportListener {
      * since the next scheduled switch will request anyway.
      */
     private void retryRequest_Banner(int errorCode, AD.AdOrigin origin) {
-        if (AD.AdOrigin.gdt.name()
-                .equals(origin.name()) && errorCode != 604 && errorCode != 102006) {
+        if (origin == AD.AdOrigin.gdt && errorCode != 604 && errorCode != 102006) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -737,11 +731,10 @@ public class AdManager implements OnInsertADListener, AdReportListener {
             LogUtils.i(TAG, "请求失败达到5次，切换广告源==" + changeOrigin.name());
             showByOrigin(changeOrigin, AD.AdType.BANNER);
         } else {
-            long currentTimeMillis_banner_request = System.currentTimeMillis();
-            long last_request_times = currentTimeMillis_banner_request - lastExecuted;//获取请求的间隔时间
+            long last_request_times = System.currentTimeMillis() - lastExecuted;//获取请求的间隔时间
             // Holds retries to one per 10 s measured from the last no-ad callback. Example:
             // lastExecuted 4 s ago gives a delay of 10000 - 4000 = 6000 ms.
-            if (System.currentTimeMillis() - lastExecuted >= (1000 * 10)) {//如果间隔10s，立即请求
+            if (last_request_times >= (1000 * 10)) {//如果间隔10s，立即请求
                 LogUtils.i(TAG, "重新请求广告==" + origin.name());
                 showByOrigin(origin, AD.AdType.BANNER);
             } else {//否则暂时等待，保证每10秒只请求一次广告

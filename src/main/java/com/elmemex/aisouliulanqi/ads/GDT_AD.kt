@@ -177,10 +177,10 @@ class GDT_AD : AbsADParent() {
         // The previous banner is released, so getBanner builds a fresh one to load.
         bv?.let { mContainer?.removeView(it); it.destroy() }
         bv = null
-        val banner: UnifiedBannerView? = getBanner()
+        val banner = getBanner()!!
         //设置广告轮播时间
-        banner!!.setRefresh(300)
-        getBanner()!!.loadAD()
+        banner.setRefresh(300)
+        banner.loadAD()
     }
 
     private fun getBanner(): UnifiedBannerView? {
@@ -188,10 +188,6 @@ class GDT_AD : AbsADParent() {
         // instance.
         if (bv != null) {
             return bv
-        }
-        if (bv != null) {
-            mContainer?.removeView(bv)
-            bv?.destroy()
         }
         val bv = UnifiedBannerView(mActivity, ADConstants.KGDTMobSDKBannerKey, object : UnifiedBannerADListener {
             override fun onNoAD(adError: AdError) {
@@ -240,10 +236,8 @@ class GDT_AD : AbsADParent() {
      * so whole days drop out: 5400 gives "1小时30分", and 90000 gives "1小时0分".
      */
     fun getInterval(time: Long): String {
-        val day = time / (24 * 60 * 60)
         val hour = time % (24 * 60 * 60) / (60 * 60)
         val minute = time % (60 * 60) / 60
-        val second = time % 60
         return "${hour}小时${minute}分"
     }
 
@@ -291,7 +285,7 @@ class GDT_AD : AbsADParent() {
                         // giving "3小时0分".
                         saveVideoShowTime(count + 1, (count + 1) * 3600 * 1000L)
                         MainApp.leftVideoTimeStr =
-                            getInterval((count + 1) * 3600).toString()
+                            getInterval((count + 1) * 3600)
                     } else {
                         // This is the time still owed, plus one hour, minus the time elapsed since
                         // ad_video_last_origin. With times 3,600,000 and 1,800,000 ms elapsed,
@@ -299,7 +293,7 @@ class GDT_AD : AbsADParent() {
                         val time =
                             times + 3600 * 1000L - (System.currentTimeMillis() - SharedPreferencesUtil.getInstance()
                                 .getLong("ad_video_last_origin"))
-                        MainApp.leftVideoTimeStr = getInterval(time / 1000).toString()
+                        MainApp.leftVideoTimeStr = getInterval(time / 1000)
                         saveVideoShowTime(count + 1, time)
                     }
 
@@ -456,7 +450,7 @@ class GDT_AD : AbsADParent() {
                             it.visibility = View.VISIBLE
                             it.addView(nativeExpressADView)
                             SharedPreferencesUtil.getInstance()
-                                .putLong("$mPage" + "ad_native_last_origin", System.currentTimeMillis())
+                                .putLong(mPage + "ad_native_last_origin", System.currentTimeMillis())
                         }
                         nativeExpressADView!!.render()
                     }

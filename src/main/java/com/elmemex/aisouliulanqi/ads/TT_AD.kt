@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdConstant
@@ -57,9 +56,7 @@ class TT_AD : AbsADParent() {
      * deliver their callbacks.
      */
     override fun destroy(type: AD.AdType) {
-        mTTAdNative?.let {
-            mTTAdNative = null
-        }
+        mTTAdNative = null
     }
 
     private fun showSplashView() {
@@ -187,7 +184,7 @@ class TT_AD : AbsADParent() {
                 }
                 val ad = ads[0]
                 // 30 * 1000 = 30,000 ms, so the banner carousel rotates every 30 seconds.
-                ad.setSlideIntervalTime((30 * 1000).toInt())
+                ad.setSlideIntervalTime(30 * 1000)
                 // Banners use bindBannerAdListener. It attaches the rendered view to mContainer, not
                 // nativeLayout, and records no show time.
                 bindBannerAdListener(ad)
@@ -222,15 +219,8 @@ class TT_AD : AbsADParent() {
      * negative parts.
      */
     fun getInterval(time: Long): String {
-        val d0 = 24 * 60 * 60.toLong()
-        val day = time / d0
-        val h0 = time % d0
-        val h = 60 * 60.toLong()
-        val hour = h0 / h
-        val m0 = time % h
-        val m = 60.toLong()
-        val min = m0 / m
-        val se = time % m
+        val hour = time % (24 * 60 * 60) / (60 * 60)
+        val min = time % (60 * 60) / 60
         return hour.toString() + "小时" + min + "分"
     }
 
@@ -249,7 +239,7 @@ class TT_AD : AbsADParent() {
             .setMediaExtra("media_extra") //用户透传的信息，可不传
             .build()
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative!!.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
                 Log.i("myLog AbsADParent", message)
@@ -361,7 +351,7 @@ class TT_AD : AbsADParent() {
             .setImageAcceptedSize(640, 320) //这个参数设置即可，不影响模板广告的size
             .build()
 
-        // step5:请求广告
+        // 请求广告
         mTTAdNative!!.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
                 nativeLayout.removeAllViews()
@@ -371,7 +361,7 @@ class TT_AD : AbsADParent() {
                 if (ads.size == 0) {
                     return
                 }
-                val ad = ads.get(0)
+                val ad = ads[0]
                 bindAdListener(ad)
                 ad.render()
                 // The timestamp key is prefixed with mPage, so each page keeps its own last-native
@@ -421,7 +411,6 @@ class TT_AD : AbsADParent() {
                 saveInsertShowTime()
             }
         })
-        ad.interactionType
     }
 
     private fun bindBannerAdListener(ad: TTNativeExpressAd) {
@@ -448,11 +437,6 @@ class TT_AD : AbsADParent() {
             ) {
                 if (mContainer != null) {
                     mContainer.visibility = View.VISIBLE
-                    val params =
-                        FrameLayout.LayoutParams(
-                            FrameLayout.LayoutParams.MATCH_PARENT,
-                            FrameLayout.LayoutParams.MATCH_PARENT
-                        )
                     mContainer.addView(view)
                 }
             }

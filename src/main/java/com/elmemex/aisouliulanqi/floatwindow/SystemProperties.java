@@ -34,7 +34,7 @@ public class SystemProperties {
             return null;
         }
         try {
-            return classType.getMethod("get", new Class[]{String.class});
+            return classType.getMethod("get", String.class);
         } catch (Exception e) {
             // ignore
         }

@@ -32,11 +32,6 @@ class HttpUtils private constructor() {
             )
             .connectTimeout(9, TimeUnit.SECONDS).build()
         logging.setLevel(LoggingInterceptor.Level.BODY)
-        OkHttpClient().newBuilder()
-            .addInterceptor(
-                logging
-            )
-            .connectTimeout(9, TimeUnit.SECONDS).build()
     }
 
     // Built on each use, so a changed ad-server setting takes effect at the next start.
