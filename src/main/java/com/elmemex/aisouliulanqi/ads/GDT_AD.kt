@@ -174,9 +174,6 @@ class GDT_AD : AbsADParent() {
     }
 
     private fun showBannerView() {
-        // The previous banner is released, so getBanner builds a fresh one to load.
-        bv?.let { mContainer?.removeView(it); it.destroy() }
-        bv = null
         val banner = getBanner()!!
         //设置广告轮播时间
         banner.setRefresh(300)
@@ -184,10 +181,10 @@ class GDT_AD : AbsADParent() {
     }
 
     private fun getBanner(): UnifiedBannerView? {
-        // The banner is created and attached to mContainer once, and later calls return that same
-        // instance.
+        // Each call releases the previous banner from mContainer and builds a fresh one.
         if (bv != null) {
-            return bv
+            mContainer?.removeView(bv)
+            bv?.destroy()
         }
         val bv = UnifiedBannerView(mActivity, ADConstants.KGDTMobSDKBannerKey, object : UnifiedBannerADListener {
             override fun onNoAD(adError: AdError) {
