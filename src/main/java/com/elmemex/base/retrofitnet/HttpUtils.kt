@@ -37,14 +37,7 @@ class HttpUtils private constructor() {
     // Built on each use, so a changed ad-server setting takes effect at the next start.
     private val retrofitForAD get() = // 构建Retrofit对象
         Retrofit.Builder()
-            .client(
-                OkHttpClient().newBuilder()
-                    .addInterceptor(
-                        logging
-                    )
-                    .connectTimeout(9, TimeUnit.SECONDS)
-                    .build()
-            )
+            .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create()) // 添加Gson转换器
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())// 添加RxJava2调用适配器
             .baseUrl(SystemProperties.get(AD_SERVER_PROPERTY, "http://203.0.113.10:8080"))
